@@ -89,7 +89,7 @@ public interface BaseDao<T> {
 	/**
 	 * 如果查询到了，返回true 反之返回false
 	 */
-	boolean isExist(String columns, String[] args);
+	boolean isExist(String selection, String[] args);
 
 	/**
 	 * 自定义sql以获取Cursor

@@ -123,8 +123,8 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 		return toList(dbHelper.getReadableDatabase().query(tableName, columns, selection, selectionArgs, groupby, having, orderby, limit));
 	}
 
-	public boolean isExist(String columns, String[] args) {
-		return DatabaseUtils.queryNumEntries(dbHelper.getReadableDatabase(), tableName, columns, args) > 0;
+	public boolean isExist(String selection, String[] args) {
+		return DatabaseUtils.queryNumEntries(dbHelper.getReadableDatabase(), tableName, selection, args) > 0;
 	}
 
 	public List<Map<String, String>> query2MapList(String sql, String[] selectionArgs) {
