@@ -18,7 +18,7 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 	private final SQLiteOpenHelper dbHelper;
 	private final Class<T> clazz;
 	private final String tableName;
-	private final List<Field> fields = new ArrayList<Field>();
+	private final Map<String, Field> fields = new HashMap<String, Field>();
 
 	public BaseDaoImpl(SQLiteOpenHelper dbHelper, Class<T> clazz) {
 		this.dbHelper = dbHelper;
@@ -33,25 +33,21 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 					sql.append('(').append(column.length()).append(')');
 				}
 				field.setAccessible(true);
-				fields.add(field);
+				fields.put(column.name(), field);
 			}
 		}
 		dbHelper.getWritableDatabase().execSQL(sql.append(')').toString());
 	}
 
-	private static String columnName(Field field) {
-		return field.getAnnotation(SimpleColumn.class).name();
-	}
-
 	private ContentValues toValues(T t) {
 		ContentValues values = new ContentValues();
 		try {
-			for (Field field : fields) {
-				Object value = field.get(t);
+			for (String name : fields.keySet()) {
+				Object value = fields.get(name).get(t);
 				if (value instanceof Number) {
-					values.put(columnName(field), ((Number) value).longValue());
+					values.put(name, ((Number) value).longValue());
 				} else {
-					values.put(columnName(field), (String) value);
+					values.put(name, (String) value);
 				}
 			}
 		} catch (IllegalAccessException e) {
@@ -65,8 +61,9 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 		try {
 			while (cursor.moveToNext()) {
 				T t = clazz.getDeclaredConstructor().newInstance();
-				for (Field field : fields) {
-					int index = cursor.getColumnIndex(columnName(field));
+				for (String name : fields.keySet()) {
+					Field field = fields.get(name);
+					int index = cursor.getColumnIndex(name);
 					if (index >= 0 && !cursor.isNull(index)) {
 						Class<?> type = field.getType();
 						field.set(t, type == String.class ? cursor.getString(index)
